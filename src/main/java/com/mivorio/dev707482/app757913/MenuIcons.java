@@ -1,0 +1,22 @@
+package com.mivorio.dev707482.app757913;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIcons {
+
+    /** Tints the icon of the given menu item with the given colour. */
+    public static void tintIcon(final MenuItem item, final int v7Color) {
+        if (item == null) {
+            return;
+        }
+        final Drawable icon = item.getIcon();
+        if (icon == null) {
+            return;
+        }
+        final Drawable wrapped = android.support.v4.a.a.a.e(icon);
+        android.support.v4.a.a.a.a(wrapped.mutate(), v7Color);
+        item.setIcon(wrapped);
+    }
+
+}
