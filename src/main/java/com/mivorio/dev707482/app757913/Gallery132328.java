@@ -390,7 +390,7 @@ public class Gallery132328 extends MivorioActivity {
 
     @Override
     protected final boolean shouldShowRateDialog() {
-        return appRater.shouldShowDialog(this, "none");
+        return appRater.shouldShowRateDialog(this, "none");
     }
 
     @Override
@@ -441,11 +441,11 @@ public class Gallery132328 extends MivorioActivity {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).
-                                b(message).
-                                a(dialogClickListener).
-                                b(dialogClickListener).
-                                a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).
+                                setMessage(message).
+                                setPositiveButton(android.R.string.ok, dialogClickListener).
+                                setNegativeButton(android.R.string.cancel, dialogClickListener).
+                                create().show();
                     } else {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -507,7 +507,7 @@ public class Gallery132328 extends MivorioActivity {
             layoutMode = NavigationHelper.findActivityIndex(this);
         }
 
-        initNavigation();
+        initActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 

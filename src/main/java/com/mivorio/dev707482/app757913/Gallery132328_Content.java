@@ -56,7 +56,7 @@ public class Gallery132328_Content extends MivorioActivity
     PhotoViewPager photoPager;
     int selectedIndex = -1;
     private boolean restoreIndexFromIntent = true;
-    private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -320,7 +320,7 @@ public class Gallery132328_Content extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.canUseChooser()))
+            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.preferChooser()))
             {
                 if (wallpaperEnabled)
                 {
@@ -380,8 +380,8 @@ public class Gallery132328_Content extends MivorioActivity
                             {
                                 // Falls back first to WallpaperSupport's own chooser, and only
                                 // then to setting the wallpaper directly.
-                                if (WallpaperSupport.hasAlternateChooser())
-                                    WallpaperSupport.showAlternateChooser(this);
+                                if (WallpaperSupport.canOpenWallpaperSettings())
+                                    WallpaperSupport.openWallpaperSettings(this);
                                 else
                                 {
                                     String assetName = getPhotoPath(index);
@@ -478,10 +478,10 @@ public class Gallery132328_Content extends MivorioActivity
                 };
 
                 new AlertDialog.Builder(this)
-                    .b(getString(R.string.file_save_permission_request))
-                    .a(onClickListener)
-                    .b(onClickListener)
-                    .a().show();
+                    .setMessage(getString(R.string.file_save_permission_request))
+                    .setPositiveButton(android.R.string.ok, onClickListener)
+                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                    .create().show();
             }
             else
             {
@@ -497,7 +497,7 @@ public class Gallery132328_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -506,7 +506,7 @@ public class Gallery132328_Content extends MivorioActivity
      * are ignored by updatePhotoFragment.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updatePhotoFragment(position, captionsVisible, false);
         updatePhotoFragment(position + 1, captionsVisible, false);
@@ -518,7 +518,7 @@ public class Gallery132328_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         photoPager.activeView = null;
         updatePhotoFragment(position, captionsVisible, false);
@@ -671,7 +671,7 @@ public class Gallery132328_Content extends MivorioActivity
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1)
-                photoPager.a(index, false);
+                photoPager.setCurrentItem(index, false);
         }
 
         LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);

@@ -1,6 +1,7 @@
 package com.mivorio.dev707482.app757913;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIcons {
@@ -14,8 +15,8 @@ public final class MenuIcons {
         if (icon == null) {
             return;
         }
-        final Drawable wrapped = android.support.v4.a.a.a.e(icon);
-        android.support.v4.a.a.a.a(wrapped.mutate(), v7Color);
+        final Drawable wrapped = DrawableCompat.wrap(icon);
+        DrawableCompat.setTint(wrapped.mutate(), v7Color);
         item.setIcon(wrapped);
     }
 

@@ -1,7 +1,9 @@
 package com.mivorio.dev707482.app757913;
 
+import android.support.v7.graphics.Palette;
+
 public interface PaletteCallback {
 
-    void onPaletteReady(android.support.v7.d.b palette);
+    void onPaletteReady(Palette palette);
     
 }

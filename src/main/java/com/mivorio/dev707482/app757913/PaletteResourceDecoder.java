@@ -1,29 +1,30 @@
 package com.mivorio.dev707482.app757913;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 
-public class PaletteResourceDecoder implements e<InputStream, android.support.v7.d.b> {
+public class PaletteResourceDecoder implements ResourceDecoder<InputStream, Palette> {
 
-    private final e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final e<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(e<InputStream, android.support.v7.d.b> paletteDecoder, 
-                                  e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, 
+                                  ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
     @Override
-    public final l<android.support.v7.d.b> a(InputStream in, int width, int height) throws IOException {
+    public final Resource<Palette> decode(InputStream in, int width, int height) throws IOException {
         if (!in.markSupported()) {
             in = new BufferedInputStream(in);
         }
@@ -40,53 +41,53 @@ public class PaletteResourceDecoder implements e<InputStream, android.support.v7
         // A leading zero byte marks a serialized palette; anything else is
         // decoded as a bitmap and a palette is generated from it.
         if (decodeBitmap) {
-            l<Bitmap> bitmapResource = bitmapDecoder.a(in, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(in, width, height);
             try {
 
                 // by default we attempt to use a selection of specific targets.
-                android.support.v7.d.b palette =
-                        new android.support.v7.d.b.a(bitmapResource.a())
-                                .a()
-                                .a(PaletteTargets.FIRST)
-                                .a(PaletteTargets.SECOND)
-                                .a(PaletteTargets.THIRD)
-                                .a(PaletteTargets.FOURTH)
-                                .a(PaletteTargets.FIFTH)
-                                .a(PaletteTargets.SIXTH)
-                                .a(PaletteTargets.SEVENTH)
-                                .a(PaletteTargets.EIGHTH)
-                                .b();
+                Palette palette =
+                        new Palette.Builder(bitmapResource.get())
+                                .clearTargets()
+                                .addTarget(PaletteTargets.FIRST)
+                                .addTarget(PaletteTargets.SECOND)
+                                .addTarget(PaletteTargets.THIRD)
+                                .addTarget(PaletteTargets.FOURTH)
+                                .addTarget(PaletteTargets.FIFTH)
+                                .addTarget(PaletteTargets.SIXTH)
+                                .addTarget(PaletteTargets.SEVENTH)
+                                .addTarget(PaletteTargets.EIGHTH)
+                                .generate();
 
                 // check the palette contains at least one swatch.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
-                                    .a()
-                                    .a(PaletteTargets.FIRST)
-                                    .a(PaletteTargets.SECOND)
-                                    .a(PaletteTargets.THIRD)
-                                    .a(PaletteTargets.FOURTH)
-                                    .a(PaletteTargets.FIFTH)
-                                    .a(PaletteTargets.SIXTH)
-                                    .a(PaletteTargets.SEVENTH)
-                                    .a(PaletteTargets.EIGHTH);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get())
+                                    .clearTargets()
+                                    .addTarget(PaletteTargets.FIRST)
+                                    .addTarget(PaletteTargets.SECOND)
+                                    .addTarget(PaletteTargets.THIRD)
+                                    .addTarget(PaletteTargets.FOURTH)
+                                    .addTarget(PaletteTargets.FIFTH)
+                                    .addTarget(PaletteTargets.SIXTH)
+                                    .addTarget(PaletteTargets.SEVENTH)
+                                    .addTarget(PaletteTargets.EIGHTH);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         }
 
         if (in.read() == 0) {
-            return paletteDecoder.a(in, width, height);
+            return paletteDecoder.decode(in, width, height);
         }
 
         throw new IOException("Cannot read palette magic.");
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceDecoder.class.getSimpleName();
     }
 }

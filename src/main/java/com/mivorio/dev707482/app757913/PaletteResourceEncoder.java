@@ -1,25 +1,27 @@
 package com.mivorio.dev707482.app757913;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteResourceEncoder implements f<android.support.v7.d.b> {
+public class PaletteResourceEncoder implements ResourceEncoder<Palette> {
 
-    private final f<android.support.v7.d.b> paletteEncoder;
+    private final ResourceEncoder<Palette> paletteEncoder;
     
-    public PaletteResourceEncoder(f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteResourceEncoder(ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
     @Override
-    public final boolean a(l<android.support.v7.d.b> resource, OutputStream os) {
+    public final boolean encode(Resource<Palette> resource, OutputStream os) {
         boolean encode = false;
         try {
             os.write(0);
-            encode = paletteEncoder.a(resource, os);
+            encode = paletteEncoder.encode(resource, os);
         } catch (IOException e) {
             // Ignore;
         }
@@ -28,7 +30,7 @@ public class PaletteResourceEncoder implements f<android.support.v7.d.b> {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 }

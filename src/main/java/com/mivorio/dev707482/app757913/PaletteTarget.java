@@ -1,8 +1,14 @@
 package com.mivorio.dev707482.app757913;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
+public final class PaletteTarget extends BaseTarget {
 
     PaletteCallback callback;
     private final int width, height;
@@ -18,8 +24,8 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g sizeReadyCallback) {
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+    public final void getSize(SizeReadyCallback sizeReadyCallback) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                             + " width: "
@@ -28,25 +34,25 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
                             + height
                             + ", either provide dimensions in the constructor or call override()");
         }
-        sizeReadyCallback.a(width, height);
+        sizeReadyCallback.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
+        Palette palette = (Palette)resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
 }

@@ -1,17 +1,19 @@
 package com.mivorio.dev707482.app757913;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements f {
+public class SerializedPaletteEncoder implements ResourceEncoder {
 
-    private static boolean writePalette(l<android.support.v7.d.b> data, OutputStream os) {
+    private static boolean writePalette(Resource<Palette> data, OutputStream os) {
         boolean encode = false;
-        SerializablePalette serializablePalette = new SerializablePalette(data.a());
+        SerializablePalette serializablePalette = new SerializablePalette(data.get());
         try {
             ObjectOutputStream oos = new ObjectOutputStream(os);
             oos.writeObject(serializablePalette);
@@ -24,13 +26,13 @@ public class SerializedPaletteEncoder implements f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return writePalette((l)data, os);
+    public final boolean encode(Object data, OutputStream os) {
+        return writePalette((Resource)data, os);
     }
 
 }
