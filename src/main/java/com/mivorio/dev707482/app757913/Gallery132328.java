@@ -285,7 +285,15 @@ public class Gallery132328 extends MivorioActivity {
                     } else {
                         if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                // From Android 10 MediaStore rejects DATA; it takes the copy's
+                                // name and folder and works out the same path.
+                                values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageFile.getName());
+                                values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
+                                        + File.separator + imageFile.getParentFile().getName());
+                            } else {
+                                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                            }
                             // If the scanner has not indexed the file yet, a row is inserted
                             // directly so a content URI exists right away.
                             mediaStoreUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

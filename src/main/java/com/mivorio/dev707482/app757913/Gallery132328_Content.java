@@ -352,7 +352,16 @@ public class Gallery132328_Content extends MivorioActivity
                             if (wp.exists())
                             {
                                 ContentValues values = new ContentValues();
-                                values.put(MediaStore.Images.Media.DATA, originalPath);
+                                if (Build.VERSION.SDK_INT >= 29)
+                                {
+                                    // From Android 10 MediaStore rejects DATA; it takes the
+                                    // copy's name and folder and works out the same path.
+                                    values.put(MediaStore.Images.Media.DISPLAY_NAME, wp.getName());
+                                    values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
+                                        + File.separator + wp.getParentFile().getName());
+                                }
+                                else
+                                    values.put(MediaStore.Images.Media.DATA, originalPath);
                                 originalPathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
