@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
         captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
-        captionPanel.setBackgroundDrawable(GradientDrawables.getGradientDrawable());
+        captionPanel.setBackground(GradientDrawables.getGradientDrawable());
         captionPanel.setPanelShown(args.getBoolean(CAPTIONS_VISIBLE), false);
         return view;
     }

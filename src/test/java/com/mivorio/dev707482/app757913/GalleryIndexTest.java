@@ -102,20 +102,16 @@ public class GalleryIndexTest {
     }
 
     @Test
-    public void cachedThumbnailComesBackAtOnceWithoutCallback() throws Exception {
-        ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
-        String path = TestSupport.PHOTO_FOLDER + "thumbnails/red.jpg";
-        BitmapDrawable[] loaded = new BitmapDrawable[1];
-        if (cache.loadBitmap(path, drawable -> loaded[0] = drawable) == null) {
-            TestSupport.waitUntil(() -> loaded[0] != null);
-        }
+    public void aCachedThumbnailIsShownAtOnce() throws Exception {
+        Gallery132328 activity = start();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        TestSupport.waitUntil(() -> thumbnail(grid, 0).getDrawable() != null);
+        thumbnail(grid, 0).setImageDrawable(null);
 
-        BitmapDrawable[] again = new BitmapDrawable[1];
-        BitmapDrawable cached = cache.loadBitmap(path, drawable -> again[0] = drawable);
-        ShadowLooper.idleMainLooper();
+        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 0);
 
-        assertNotNull(cached);
-        assertNull(again[0]);
+        assertNotNull(thumbnail(grid, 0).getDrawable());
+        assertNull(thumbnail(grid, 0).getTag());
     }
 
     @Test
