@@ -286,8 +286,8 @@ public class Gallery132328 extends MivorioActivity {
                         if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                // From Android 10 MediaStore rejects DATA; it takes the copy's
-                                // name and folder and works out the same path.
+                                // From Android 10 MediaStore rejects DATA: the row is given the
+                                // copy's name and folder instead.
                                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageFile.getName());
                                 values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
                                         + File.separator + imageFile.getParentFile().getName());

@@ -354,8 +354,8 @@ public class Gallery132328_Content extends MivorioActivity
                                 ContentValues values = new ContentValues();
                                 if (Build.VERSION.SDK_INT >= 29)
                                 {
-                                    // From Android 10 MediaStore rejects DATA; it takes the
-                                    // copy's name and folder and works out the same path.
+                                    // From Android 10 MediaStore rejects DATA: the row is given
+                                    // the copy's name and folder instead.
                                     values.put(MediaStore.Images.Media.DISPLAY_NAME, wp.getName());
                                     values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
                                         + File.separator + wp.getParentFile().getName());

@@ -84,15 +84,16 @@ public class PhotoViewerTest {
 
     @Test
     public void captionStateComesBackAfterRecreation() {
-        ActivityController<Gallery132328_Content> controller = open(atPhoto(0));
+        ActivityController<Gallery132328_Content> controller = open(atPhoto(1));
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         controller.recreate();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(View.GONE, panelVisibility(controller.get(), 0));
-        assertEquals(View.GONE, panelVisibility(controller.get(), 1));
+        for (int position = 0; position < 3; position++) {
+            assertEquals(View.GONE, panelVisibility(controller.get(), position));
+        }
     }
 
     @Test
