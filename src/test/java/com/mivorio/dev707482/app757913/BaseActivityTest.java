@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    private static Gallery132328 index() {
-        return Robolectric.buildActivity(Gallery132328.class).setup().get();
-    }
-
     private static Gallery132328_Content viewer() {
         return PhotoViewerTest.open(PhotoViewerTest.atPhoto(1)).get();
     }
@@ -50,7 +46,7 @@ public class BaseActivityTest {
 
     @Test
     public void aboutShowsTheAppNameAndVersion() {
-        Gallery132328 index = index();
+        Gallery132328 index = GalleryIndexTest.start();
 
         shadowOf(index).clickMenuItem(R.id.about);
 
@@ -62,7 +58,7 @@ public class BaseActivityTest {
 
     @Test
     public void onlyScreensAfterTheFirstShowUpAndNoneAsksForARating() {
-        assertFalse(showsUp(index()));
+        assertFalse(showsUp(GalleryIndexTest.start()));
         assertTrue(showsUp(viewer()));
         assertNull("no rate prompt for the store \"none\"", ShadowDialog.getLatestDialog());
     }

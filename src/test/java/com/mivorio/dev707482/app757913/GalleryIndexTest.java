@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
 
-    private static Gallery132328 start() {
+    static Gallery132328 start() {
         Gallery132328 activity = Robolectric.buildActivity(Gallery132328.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -37,10 +36,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
         String[] thumbnails = activity.getResources().getStringArray(R.array.Gallery132328_photo_index_files);
-        for (int i = 0; i < 500 && !allShown(grid, thumbnails.length); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        TestSupport.waitUntil(() -> allShown(grid, thumbnails.length));
         System.out.println("Screen: " + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\"");
         for (int i = 0; i < grid.getChildCount(); i++) {
             ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);

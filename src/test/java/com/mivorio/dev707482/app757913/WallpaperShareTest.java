@@ -27,7 +27,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +44,6 @@ public class WallpaperShareTest {
     private static final String PROVIDER = "content://com.mivorio.dev707482.app757913.provider.FileAssetProvider/";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static Gallery132328 index() {
-        Gallery132328 activity = Robolectric.buildActivity(Gallery132328.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static View indexCell(Gallery132328 activity, int position) {
         return ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(position);
@@ -96,7 +89,7 @@ public class WallpaperShareTest {
 
     @Test
     public void shareFromEveryPlaceSendsThePhotoThroughTheProvider() throws Exception {
-        Gallery132328 index = index();
+        Gallery132328 index = GalleryIndexTest.start();
         TestSupport.longPressAndChoose(indexCell(index, 2), "Share");
         assertSharesPhoto(chosen(index), "blue.jpg");
 
@@ -110,7 +103,7 @@ public class WallpaperShareTest {
     @Test
     public void setAsWallpaperFromIndexCopiesThePhotoAndOffersIt() throws Exception {
         grantStorage();
-        Gallery132328 index = index();
+        Gallery132328 index = GalleryIndexTest.start();
 
         TestSupport.longPressAndChoose(indexCell(index, 0), "Set as wallpaper");
         assertArrayEquals(TestSupport.assetBytes(TestSupport.PHOTO_FOLDER + "red.jpg"),
@@ -140,7 +133,7 @@ public class WallpaperShareTest {
 
     @Test
     public void wallpaperWaitsForThePermissionAndGoesOnOnceGranted() {
-        Gallery132328 index = index();
+        Gallery132328 index = GalleryIndexTest.start();
 
         TestSupport.longPressAndChoose(indexCell(index, 1), "Set as wallpaper");
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
@@ -182,7 +175,7 @@ public class WallpaperShareTest {
         picker.activityInfo.packageName = "picker";
         picker.activityInfo.name = "picker.Picker";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
-        Gallery132328 index = index();
+        Gallery132328 index = GalleryIndexTest.start();
 
         TestSupport.longPressAndChoose(indexCell(index, 0), "Set as wallpaper");
 
