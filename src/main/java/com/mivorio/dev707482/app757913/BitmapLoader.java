@@ -3,6 +3,7 @@ package com.mivorio.dev707482.app757913;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,7 +40,12 @@ public final class BitmapLoader {
 		return inSampleSize;
 	}
 
-	public static Bitmap decodeSampled(final InputStream is) {
+	public static Bitmap decodeSampled(InputStream is) {
+		// The stream is read twice: a stream that cannot go back is buffered, and the start is marked
+		if (!is.markSupported()) {
+			is = new BufferedInputStream(is);
+		}
+		is.mark(Integer.MAX_VALUE);
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -55,6 +61,7 @@ public final class BitmapLoader {
 		try {
 		    is.reset();
 		} catch (IOException e) {
+		    return null;
 		}
 		return BitmapFactory.decodeStream(is, null, options);
 	}

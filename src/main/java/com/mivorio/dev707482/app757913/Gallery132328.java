@@ -165,6 +165,10 @@ public class Gallery132328 extends MivorioActivity {
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy is removed, so setWallpaper offers no partial file, and the user
+                // is told.
+                toFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         // Null when no destination URI could be built from the asset name or local folder.
@@ -299,6 +303,9 @@ public class Gallery132328 extends MivorioActivity {
                             mediaStoreUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (mediaStoreUri != null) {
                         intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(mediaStoreUri, "image/*");
@@ -326,7 +333,9 @@ public class Gallery132328 extends MivorioActivity {
                                             // reported.
                                             wallpaperSetPending = true;
                                             wallpaperStream = getResources().getAssets().open(assetFilePath);
-                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            try (InputStream stream = wallpaperStream) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             this.getString(R.string.Gallery132328_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperSetPending = false;
@@ -349,8 +358,9 @@ public class Gallery132328 extends MivorioActivity {
                         // Same rule as above: the pending flag must be set before setStream,
                         // because the receiver checks it.
                         wallpaperSetPending = true;
-                        InputStream wallpaperStream = this.getResources().getAssets().open(assetFilePath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try (InputStream wallpaperStream = this.getResources().getAssets().open(assetFilePath)) {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        }
                         this.getString(R.string.Gallery132328_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;

@@ -146,7 +146,8 @@ public class Gallery132328_Content extends MivorioActivity
                 if (saveImagePath != null)
                 {
                     // The Uri is assigned before the copy, so it is returned even when the copy
-                    // throws. setAsWallpaper checks that the file exists before inserting it.
+                    // throws. A failed copy is deleted, and setAsWallpaper checks that the file
+                    // exists before inserting it.
                     saveImageUri = Uri.parse(saveImagePath);
                     if (saveImageUri != null)
                         saveImageFile = new File(saveImageUri.getPath());
@@ -167,6 +168,8 @@ public class Gallery132328_Content extends MivorioActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        saveImageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -365,6 +368,8 @@ public class Gallery132328_Content extends MivorioActivity
                                 originalPathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (c != null)
+                            c.close();
 
                         if (originalPathUri != null)
                         {
@@ -404,8 +409,10 @@ public class Gallery132328_Content extends MivorioActivity
                                                 // broadcast that follows finds it true. It is reset
                                                 // on failure so no success toast appears.
                                                 wallpaperSetPending = true;
-                                                InputStream stream = getResources().getAssets().open(assetName);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(assetName))
+                                                {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                }
                                                 getString(R.string.Gallery132328_activity_title);
                                             }
                                             catch (IOException e2)
@@ -435,8 +442,10 @@ public class Gallery132328_Content extends MivorioActivity
                     {
                         // Same flag ordering as the fallback path above.
                         wallpaperSetPending = true;
-                        InputStream stream = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetName))
+                        {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getString(R.string.Gallery132328_activity_title);
                     }
                     catch (IOException e2)

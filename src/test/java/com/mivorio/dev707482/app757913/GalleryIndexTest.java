@@ -52,6 +52,20 @@ public class GalleryIndexTest {
     }
 
     @Test
+    public void bitmapLoaderDecodesAStreamThatCannotBeReset() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("red", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), TestSupport.assetBytes(TestSupport.PHOTO_FOLDER + "red.jpg"));
+
+        android.graphics.Bitmap bitmap;
+        try (java.io.InputStream in = new java.io.FileInputStream(photo)) {
+            bitmap = BitmapLoader.decodeSampled(in);
+        }
+
+        assertNotNull(bitmap);
+        assertTrue("red photo", ((bitmap.getPixel(0, 0) >> 16) & 0xFF) > 0xA0);
+    }
+
+    @Test
     public void tapOpensTheViewerOnThatPhoto() {
         Gallery132328 activity = start();
         RecyclerView grid = activity.findViewById(R.id.recycler);
