@@ -30,8 +30,8 @@ public class SlidingPanel extends LinearLayout {
 
     public SlidingPanel(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.SlidingPanel, 0, 0);
-        animationDuration = a.getInt(0, animationDuration);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        animationDuration = a.getInt(R.styleable.SlidingPanel_android_duration, animationDuration);
         a.recycle();
         this.slideAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
     }

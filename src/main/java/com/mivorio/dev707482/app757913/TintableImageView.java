@@ -27,13 +27,13 @@ public class TintableImageView extends ImageView {
 	private void loadTintAttributes(Context context, AttributeSet attrs, int defStyle) {
 		try {
 			if (context != null) {
-				TintTypedArray ta = android.support.v7.widget.TintTypedArray.obtainStyledAttributes(context, attrs,
-						ResourceIds.StyleableAttrs.TintableImageView, defStyle, 0);
-				int tintId = ta.getResourceId(0, 0);
+				TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs,
+						R.styleable.TintableImageView, defStyle, 0);
+				int tintId = ta.getResourceId(R.styleable.TintableImageView_tint, 0);
 				if (tintId != 0) {
 					tintList = AppCompatResources.getColorStateList(context, tintId);
 				} else {
-					tintList = ta.getColorStateList(0);
+					tintList = ta.getColorStateList(R.styleable.TintableImageView_tint);
 				}
 				ta.recycle();
 
