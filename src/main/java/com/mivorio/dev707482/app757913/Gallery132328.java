@@ -66,7 +66,7 @@ public class Gallery132328 extends MivorioActivity {
     /**
      * Position of this activity, looked up once in onCreate.
      */
-    int layoutMode = -1;
+    int activityIndex = -1;
     /**
      * The index position of the last photo selected.
      */
@@ -282,8 +282,8 @@ public class Gallery132328 extends MivorioActivity {
                     Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             projection, selection, selectionArgs, sortOrder);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int dataColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                        int id = cursor.getInt(dataColumn);
+                        int idColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                        int id = cursor.getInt(idColumn);
                         mediaStoreUri = Uri.withAppendedPath(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else {
@@ -516,13 +516,13 @@ public class Gallery132328 extends MivorioActivity {
         super.onCreate(bundle);
 
         // Register the wallpaper receiver.
-        IntentFilter wallpaperChangeReceiver = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        this.registerReceiver(wallpaperReceiver, wallpaperChangeReceiver);
+        this.registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-        if (layoutMode == -1) {
-            layoutMode = NavigationHelper.findActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.findActivityIndex(this);
         }
 
         initActivity();

@@ -70,8 +70,8 @@ public class Gallery132328_Content extends MivorioActivity
      * to true.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageCache adHelper = null;
-    private static MivorioActivity.AppRater sharedActivityState = new AppRater();
+    private ImageCache imageCache = null;
+    private static MivorioActivity.AppRater appRater = new AppRater();
     /**
      * Always set to 2 before use. onRequestPermissionsResult only handles code 2, so the two must
      * change together.
@@ -332,7 +332,7 @@ public class Gallery132328_Content extends MivorioActivity
                     {
                         Uri wallPaperPath = prepareShareImageUri(index, wallpaperEnabled);
                         File wp = new File(wallPaperPath.getPath());
-                        Uri originalPathUri = null;
+                        Uri mediaStoreUri = null;
                         String originalPath = wp.getAbsolutePath();
                         // Looks for an existing MediaStore row with this file path, so repeated
                         // sets reuse that row instead of inserting a duplicate.
@@ -345,7 +345,7 @@ public class Gallery132328_Content extends MivorioActivity
                         {
                             // We already have this stored as an MediaStore data row
                             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                            originalPathUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 String.valueOf(id));
                         }
                         else
@@ -365,16 +365,16 @@ public class Gallery132328_Content extends MivorioActivity
                                 }
                                 else
                                     values.put(MediaStore.Images.Media.DATA, originalPath);
-                                originalPathUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (c != null)
                             c.close();
 
-                        if (originalPathUri != null)
+                        if (mediaStoreUri != null)
                         {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(originalPathUri, "image/*");
+                            intent.setDataAndType(mediaStoreUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Grants the chosen activity access to this MediaStore Uri.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -559,7 +559,7 @@ public class Gallery132328_Content extends MivorioActivity
 
     @Override
     protected final boolean shouldShowRateDialog() {
-        return sharedActivityState.shouldShowRateDialog(this, "none");
+        return appRater.shouldShowRateDialog(this, "none");
     }
 
     @Override
@@ -660,7 +660,7 @@ public class Gallery132328_Content extends MivorioActivity
         else
             captionsVisible = captionsDefault;
 
-        adHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // register for wallpaper changed events
         IntentFilter wallpaperChangedFilter = new IntentFilter(
@@ -952,7 +952,7 @@ public class Gallery132328_Content extends MivorioActivity
             // create a photo fragment with the content for the selected photo
             photoFragment = PhotoViewerFragment.newInstance(
                 String.format("Gallery132328/gallery_757913_707482_132328/%s", photos[position]),
-                titles[position], descriptions[position], captionsVisible, adHelper);
+                titles[position], descriptions[position], captionsVisible, imageCache);
             return photoFragment;
         }
 

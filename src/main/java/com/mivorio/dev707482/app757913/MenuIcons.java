@@ -7,7 +7,7 @@ import android.view.MenuItem;
 public final class MenuIcons {
 
     /** Tints the icon of the given menu item with the given colour. */
-    public static void tintIcon(final MenuItem item, final int v7Color) {
+    public static void tintIcon(final MenuItem item, final int color) {
         if (item == null) {
             return;
         }
@@ -16,7 +16,7 @@ public final class MenuIcons {
             return;
         }
         final Drawable wrapped = DrawableCompat.wrap(icon);
-        DrawableCompat.setTint(wrapped.mutate(), v7Color);
+        DrawableCompat.setTint(wrapped.mutate(), color);
         item.setIcon(wrapped);
     }
 

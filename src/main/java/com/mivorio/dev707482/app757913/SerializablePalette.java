@@ -14,38 +14,38 @@ import java.util.Map;
 
 final class SerializablePalette implements Serializable {
 
-    private static final Map<String,Target> swatchesByKey = new HashMap<>();
+    private static final Map<String,Target> targetsByKey = new HashMap<>();
 
     static {
-        swatchesByKey.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
-        swatchesByKey.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        swatchesByKey.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        swatchesByKey.put(swatchKey(Target.MUTED), Target.MUTED);
-        swatchesByKey.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-        swatchesByKey.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
-        swatchesByKey.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
-        swatchesByKey.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
-        swatchesByKey.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
-        swatchesByKey.put(swatchKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
-        swatchesByKey.put(swatchKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
-        swatchesByKey.put(swatchKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
-        swatchesByKey.put(swatchKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
-        swatchesByKey.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
+        targetsByKey.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+        targetsByKey.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        targetsByKey.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        targetsByKey.put(targetKey(Target.MUTED), Target.MUTED);
+        targetsByKey.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        targetsByKey.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        targetsByKey.put(targetKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
+        targetsByKey.put(targetKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
+        targetsByKey.put(targetKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
+        targetsByKey.put(targetKey(PaletteTargets.FOURTH), PaletteTargets.FOURTH);
+        targetsByKey.put(targetKey(PaletteTargets.FIFTH), PaletteTargets.FIFTH);
+        targetsByKey.put(targetKey(PaletteTargets.SIXTH), PaletteTargets.SIXTH);
+        targetsByKey.put(targetKey(PaletteTargets.SEVENTH), PaletteTargets.SEVENTH);
+        targetsByKey.put(targetKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    private static String swatchKey(Target swatch) {
+    private static String targetKey(Target target) {
         StringBuilder result = new StringBuilder();
         result
-                .append(swatch.isExclusive())
-                .append("_").append(swatch.getPopulationWeight())
-                .append("_").append(swatch.getLightnessWeight())
-                .append("_").append(swatch.getMinimumLightness())
-                .append("_").append(swatch.getTargetLightness())
-                .append("_").append(swatch.getMaximumLightness())
-                .append("_").append(swatch.getSaturationWeight())
-                .append("_").append(swatch.getMinimumSaturation())
-                .append("_").append(swatch.getTargetSaturation())
-                .append("_").append(swatch.getMaximumSaturation());
+                .append(target.isExclusive())
+                .append("_").append(target.getPopulationWeight())
+                .append("_").append(target.getLightnessWeight())
+                .append("_").append(target.getMinimumLightness())
+                .append("_").append(target.getTargetLightness())
+                .append("_").append(target.getMaximumLightness())
+                .append("_").append(target.getSaturationWeight())
+                .append("_").append(target.getMinimumSaturation())
+                .append("_").append(target.getTargetSaturation())
+                .append("_").append(target.getMaximumSaturation());
 
         return result.toString();
     }
@@ -69,7 +69,7 @@ final class SerializablePalette implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
@@ -85,7 +85,7 @@ final class SerializablePalette implements Serializable {
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         int targetCount = in.readInt();
         for (int i = 0; i < targetCount; i++) {
-            Target target = swatchesByKey.get(in.readUTF());
+            Target target = targetsByKey.get(in.readUTF());
             if (target != null) {
                 builder.addTarget(target);
             }
