@@ -307,7 +307,7 @@ public class Gallery132328 extends MivorioActivity {
                         cursor.close();
                     }
                     if (mediaStoreUri != null) {
-                        intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(mediaStoreUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Lets the chosen app read and write the image through the MediaStore URI.
@@ -427,9 +427,8 @@ public class Gallery132328 extends MivorioActivity {
         // The item id carries the adapter position, and the group id picks the action: 1 is
         // wallpaper, 3 is share. Group 2 is consumed without any action.
         int index = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, returned by getAdapterPosition when the holder is not
-        // bound.
-        if (index == -1) {
+        // getAdapterPosition gives RecyclerView.NO_POSITION when the holder is not bound.
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

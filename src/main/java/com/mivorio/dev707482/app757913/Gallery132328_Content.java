@@ -127,7 +127,7 @@ public class Gallery132328_Content extends MivorioActivity
                 File saveFolderPath;
                 // getExternalStoragePublicDirectory exists only from API 8. Older builds compose
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveFolderPath = new File(android.os.Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Doraemon Cartoon Wallpapers"); }
                 else {
@@ -323,7 +323,7 @@ public class Gallery132328_Content extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.preferChooser()))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.preferChooser()))
             {
                 if (wallpaperEnabled)
                 {
@@ -355,7 +355,7 @@ public class Gallery132328_Content extends MivorioActivity
                             if (wp.exists())
                             {
                                 ContentValues values = new ContentValues();
-                                if (Build.VERSION.SDK_INT >= 29)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 {
                                     // From Android 10 MediaStore rejects DATA: the row is given
                                     // the copy's name and folder instead.
@@ -503,9 +503,8 @@ public class Gallery132328_Content extends MivorioActivity
             }
             else
             {
-                // The literal 2 must stay equal to storagePermissionRequestCode.
                 ActivityCompat.requestPermissions(
-                    this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                    this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, storagePermissionRequestCode);
             }
         }
         else

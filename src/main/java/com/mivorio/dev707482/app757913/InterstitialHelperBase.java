@@ -39,7 +39,7 @@ public abstract class InterstitialHelperBase
     static void setEventCount(Context context, int count)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences(
-            "com.mivorio.dev707482.app757913.interstitial", 0).edit();
+            "com.mivorio.dev707482.app757913.interstitial", Context.MODE_PRIVATE).edit();
         editor.putInt("interstitialAdEventCount", count);
         editor.apply();
     }

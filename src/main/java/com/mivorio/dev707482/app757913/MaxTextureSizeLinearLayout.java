@@ -32,7 +32,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
         super.onDraw(canvas);
         // isHardwareAccelerated exists from API 14 on. Software canvases leave BitmapLoader's
         // limits untouched.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             if (canvas.isHardwareAccelerated())
             {
