@@ -265,7 +265,6 @@ public class Gallery132328 extends MivorioActivity {
                 if (assetFilePath != "") {
                     toFile = prepareWallpaperFile(selectedIndex, canSetWallpaper);
                     File imageFile = new File(toFile.getPath());
-                    InputStream wallpaperStream = null;
                     String filePath = imageFile.getAbsolutePath();
                     Uri mediaStoreUri = null;
                     Intent intent = null;
@@ -314,7 +313,6 @@ public class Gallery132328 extends MivorioActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.getString(R.string.Gallery132328_activity_title);
                         try {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -332,11 +330,9 @@ public class Gallery132328 extends MivorioActivity {
                                             // is cleared again on failure so no later change is
                                             // reported.
                                             wallpaperSetPending = true;
-                                            wallpaperStream = getResources().getAssets().open(assetFilePath);
-                                            try (InputStream stream = wallpaperStream) {
+                                            try (InputStream stream = getResources().getAssets().open(assetFilePath)) {
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                             }
-                                            this.getString(R.string.Gallery132328_activity_title);
                                         } catch (IOException ioe) {
                                             wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -361,7 +357,6 @@ public class Gallery132328 extends MivorioActivity {
                         try (InputStream wallpaperStream = this.getResources().getAssets().open(assetFilePath)) {
                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         }
-                        this.getString(R.string.Gallery132328_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -419,7 +414,7 @@ public class Gallery132328 extends MivorioActivity {
     @Override
     public void onBackPressed() {
         // 'Back button' pressed.
-        Gallery132328.super.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -483,7 +478,7 @@ public class Gallery132328 extends MivorioActivity {
                 }
                 Intent shareIntent = null;
                 if (canShare) {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String assetFilePath = getPhotoPath(index);
                     if (assetFilePath != "") {
@@ -526,7 +521,7 @@ public class Gallery132328 extends MivorioActivity {
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // The recycler view may not exist in the content.
         if (recyclerView != null) {
@@ -579,7 +574,7 @@ public class Gallery132328 extends MivorioActivity {
         }
 
         // Load a banner ad if there is one in the template.
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, contentAdLayout);
 
     }
@@ -697,8 +692,7 @@ public class Gallery132328 extends MivorioActivity {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            RecyclerView.ViewHolder viewHolder = new PhotoViewHolder(view);
-            return viewHolder;
+            return new PhotoViewHolder(view);
         }
 
         /**
@@ -717,7 +711,7 @@ public class Gallery132328 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells whose side is the thumbnailSize worked out in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

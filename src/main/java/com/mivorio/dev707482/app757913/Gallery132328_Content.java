@@ -128,7 +128,7 @@ public class Gallery132328_Content extends MivorioActivity
                 // getExternalStoragePublicDirectory exists only from API 8. Older builds compose
                 // the same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    saveFolderPath = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                    saveFolderPath = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Doraemon Cartoon Wallpapers"); }
                 else {
                     saveFolderPath = new File(Environment.getExternalStorageDirectory() + File.separator
@@ -274,14 +274,14 @@ public class Gallery132328_Content extends MivorioActivity
         {
             if (shareEnabled)
             {
-                i = new Intent(android.content.Intent.ACTION_SEND);
+                i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/jpeg");
                 String path = getPhotoPath(index);
                 if (path != "")
                 {
                     // The image is served as a content Uri from the app's FileAssetProvider, with
                     // the asset path appended after the authority.
-                    i.putExtra(android.content.Intent.EXTRA_STREAM,
+                    i.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.mivorio.dev707482.app757913.provider.FileAssetProvider/" + path));
                 }
                 else
@@ -384,7 +384,6 @@ public class Gallery132328_Content extends MivorioActivity
                                 intent, getString(R.string.set_as_chooser_title));
 
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery132328_activity_title);
 
                             try
                             {
@@ -413,7 +412,6 @@ public class Gallery132328_Content extends MivorioActivity
                                                 {
                                                     WallpaperManager.getInstance(this).setStream(stream);
                                                 }
-                                                getString(R.string.Gallery132328_activity_title);
                                             }
                                             catch (IOException e2)
                                             {
@@ -446,7 +444,6 @@ public class Gallery132328_Content extends MivorioActivity
                         {
                             WallpaperManager.getInstance(this).setStream(stream);
                         }
-                        getString(R.string.Gallery132328_activity_title);
                     }
                     catch (IOException e2)
                     {
@@ -669,7 +666,7 @@ public class Gallery132328_Content extends MivorioActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        photoPager = (PhotoViewPager)findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // Converts the 16 dp page gap to whole pixels, e.g. 24 px at density 1.5. The cast
         // truncates any fraction.
         photoPager.setPageMargin((int)TypedValue.applyDimension(
@@ -691,7 +688,7 @@ public class Gallery132328_Content extends MivorioActivity
                 photoPager.setCurrentItem(index, false);
         }
 
-        LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.setupBanner(this, bannerLayout, AdSizeHolder.AdSizeConfig.CONTENT);
     }
 

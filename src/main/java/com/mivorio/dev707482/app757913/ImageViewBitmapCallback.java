@@ -30,8 +30,7 @@ public final class ImageViewBitmapCallback implements ImageCache.BitmapCallback 
             }
 
             if (tag != null) {
-                boolean result = ((String) tag).equalsIgnoreCase(expectedTag);
-                if (!result) {
+                if (!((String) tag).equalsIgnoreCase(expectedTag)) {
                     return;
                 }
             }

@@ -31,8 +31,7 @@ public final class PhotoViewBitmapCallback implements ImageCache.BitmapCallback 
             }
 
             if (tag != null) {
-                boolean result = ((String) tag).equalsIgnoreCase(expectedTag);
-                if (!result) {
+                if (!((String) tag).equalsIgnoreCase(expectedTag)) {
                     return;
                 }
             }

@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String assetPath = args.getString(ASSET_PATH);
-        PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable img = cache.loadBitmap(assetPath, new PhotoViewBitmapCallback(photo, assetPath));
         if (img != null) {
@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setBackground(GradientDrawables.getGradientDrawable());
         captionPanel.setPanelShown(args.getBoolean(CAPTIONS_VISIBLE), false);
         return view;
