@@ -256,15 +256,15 @@ public class Gallery132328 extends MivorioActivity {
         if (canSetWallpaper == false) {
             return;
         }
-        Uri toFile = null;
+        Uri toFileUri = null;
         // From Gingerbread on, or when the chooser is preferred, the image is handed to another
         // app via ATTACH_DATA. Otherwise WallpaperManager sets it directly from the asset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.preferChooser()) {
             if (canSetWallpaper) {
                 String assetFilePath = getPhotoPath(selectedIndex);
                 if (assetFilePath != "") {
-                    toFile = prepareWallpaperFile(selectedIndex, canSetWallpaper);
-                    File imageFile = new File(toFile.getPath());
+                    toFileUri = prepareWallpaperFile(selectedIndex, canSetWallpaper);
+                    File imageFile = new File(toFileUri.getPath());
                     String filePath = imageFile.getAbsolutePath();
                     Uri mediaStoreUri = null;
                     Intent intent = null;

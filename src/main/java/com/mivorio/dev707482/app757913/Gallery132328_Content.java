@@ -330,16 +330,16 @@ public class Gallery132328_Content extends MivorioActivity
                     String assetPath = getPhotoPath(index);
                     if (assetPath != "")
                     {
-                        Uri wallPaperPath = prepareShareImageUri(index, wallpaperEnabled);
-                        File wp = new File(wallPaperPath.getPath());
+                        Uri wallpaperFileUri = prepareShareImageUri(index, wallpaperEnabled);
+                        File wallpaperFile = new File(wallpaperFileUri.getPath());
                         Uri mediaStoreUri = null;
-                        String originalPath = wp.getAbsolutePath();
+                        String filePath = wallpaperFile.getAbsolutePath();
                         // Looks for an existing MediaStore row with this file path, so repeated
                         // sets reuse that row instead of inserting a duplicate.
                         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { MediaStore.Images.ImageColumns._ID },
                             MediaStore.Images.ImageColumns.DATA + "=? ",
-                            new String[] { originalPath }, null);
+                            new String[] { filePath }, null);
 
                         if ((c != null) && (c.moveToFirst()))
                         {
@@ -352,19 +352,19 @@ public class Gallery132328_Content extends MivorioActivity
                         {
                             // A row is inserted only for a file that exists, which skips copies
                             // that failed.
-                            if (wp.exists())
+                            if (wallpaperFile.exists())
                             {
                                 ContentValues values = new ContentValues();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 {
                                     // From Android 10 MediaStore rejects DATA: the row is given
                                     // the copy's name and folder instead.
-                                    values.put(MediaStore.Images.Media.DISPLAY_NAME, wp.getName());
+                                    values.put(MediaStore.Images.Media.DISPLAY_NAME, wallpaperFile.getName());
                                     values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
-                                        + File.separator + wp.getParentFile().getName());
+                                        + File.separator + wallpaperFile.getParentFile().getName());
                                 }
                                 else
-                                    values.put(MediaStore.Images.Media.DATA, originalPath);
+                                    values.put(MediaStore.Images.Media.DATA, filePath);
                                 mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }

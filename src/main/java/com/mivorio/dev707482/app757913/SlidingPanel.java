@@ -26,14 +26,14 @@ public class SlidingPanel extends LinearLayout {
 
     private boolean shown = false;
 
-    private Animation slideAnimation = null;
+    private Animation fadeAnimation = null;
 
     public SlidingPanel(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
         animationDuration = a.getInt(R.styleable.SlidingPanel_android_duration, animationDuration);
         a.recycle();
-        this.slideAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
+        this.fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
     }
 
     /**
@@ -65,7 +65,7 @@ public class SlidingPanel extends LinearLayout {
         Rect r = new Rect();
         boolean onScreen = getLocalVisibleRect(r);
         // the slide animation, if any, and the set it is played in
-        TranslateAnimation slideUp = null;
+        TranslateAnimation slide = null;
         AnimationSet fadeAndSlide = new AnimationSet(true);
 
         shown = visible;
@@ -82,29 +82,29 @@ public class SlidingPanel extends LinearLayout {
             
             if (animate) {
                 // slide the panel up...
-                slideUp = new TranslateAnimation(0, 0, getHeight(), 0);
+                slide = new TranslateAnimation(0, 0, getHeight(), 0);
             }
         } else {
             // Hiding the panel.
             if (animate && onScreen) {
                 // slide the panel down...
-                slideUp = new TranslateAnimation(0, 0, 0, getHeight());
+                slide = new TranslateAnimation(0, 0, 0, getHeight());
                 // set the animation listener...
-                slideUp.setAnimationListener(hideListener);
+                slide.setAnimationListener(hideListener);
                 // also, fade out!
-                fadeAndSlide.addAnimation(slideAnimation);
+                fadeAndSlide.addAnimation(fadeAnimation);
             } else {
                 // do not animate the hide!
                 setVisibility(View.GONE);
             }
         }
 
-        if (!animate || slideUp == null) {
+        if (!animate || slide == null) {
             // do nothing!
             return;
         }
 
-        fadeAndSlide.addAnimation(slideUp);
+        fadeAndSlide.addAnimation(slide);
         fadeAndSlide.setDuration(animationDuration);
         fadeAndSlide.setInterpolator(new AccelerateInterpolator(1.0f));
         startAnimation(fadeAndSlide);
