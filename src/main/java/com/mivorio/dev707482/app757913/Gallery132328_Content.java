@@ -71,7 +71,7 @@ public class Gallery132328_Content extends MivorioActivity
      */
     private boolean captionsVisible = captionsDefault;
     private ImageCache imageCache = null;
-    private static MivorioActivity.AppRater appRater = new AppRater();
+    private static AppRater appRater = new AppRater();
     /**
      * Always set to 2 before use. onRequestPermissionsResult only handles code 2, so the two must
      * change together.
